@@ -1,0 +1,383 @@
+package com.tb.tb_lib.nativead2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.nativ.MediaView;
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.ads.nativ.NativeADMediaListener;
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
+import com.qq.e.comm.util.AdError;
+import com.tb.mob.R;
+import com.tb.mob.bean.TbTag;
+import com.tb.tb_lib.AdSdkInit;
+import com.tb.tb_lib.model.AdCallback;
+import com.tb.tb_lib.model.PositionConfig;
+import com.tb.tb_lib.position.AdLoader;
+import com.tb.tb_lib.position.PositionFactory;
+import com.tb.tb_lib.report.EventReporter;
+import com.tb.tb_lib.util.PrefUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GdtNewInteractionPosition implements AdLoader {
+    /**
+     * Static, so it is shared by every instance. It is reset at the start of each load, so
+     * loadListener.onFailed fires at most once per load, even when onADLoaded and onNoAD both
+     * report failure.
+     */
+    private static boolean callbackSent = false;
+    /**
+     * Only index 0 is used in this class. Once it is set, later failures here skip onFail on the
+     * callback listener.
+     */
+    public static boolean[] errorReported = {false, false, false};
+
+    String stepCodes;
+    int placeId;
+    String stepTimings;
+
+    private Map<String, Object> extras = null;
+
+    public GdtNewInteractionPosition(int placeId) {
+        this.placeId = placeId;
+    }
+
+    @Override
+    public void load(String source, String param, String adPlaceId, final Activity activity, PositionConfig positionInfo, final AdCallback callback, final
+    AdSdkInit.AdLoadListener loadListener, final List<Integer> listenerStatus) {
+        final String className = GdtNewInteractionPosition.class.getSimpleName();
+        // An empty code ID fails through loadListener only. Unlike the limit checks below, the
+        // callback listener is not told and no event is reported.
+        if (positionInfo.getCodeId().isEmpty()) {// 没有对此代码位申请
+            Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
+                    + className + "_该类型代码位ID没有申请，请联系管理员");
+            listenerStatus.add(1);
+            if (loadListener != null) {
+                loadListener.onFailed();
+            }
+            return;
+        }
+        final Date startTime = new Date();
+        // 超过请求次数不再加载
+        int totalCount = PositionFactory.checkTimeLimit(activity, positionInfo, startTime);
+        // -1 means the request is allowed. Any other value is the number of seconds to wait, and
+        // it is shown in the message.
+        if (-1 != totalCount) {
+            Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
+                    + className + "_超过请求次数，请" + totalCount + "秒后再试");
+            listenerStatus.add(1);
+            if (loadListener != null) {
+                loadListener.onFailed();
+            } else {
+                callback.getListener().onFail("超过请求次数，请" + totalCount + "秒后再试");
+            }
+            reportEvent(activity, adPlaceId, positionInfo.getPosId(), "7", "超过请求次数，请" + totalCount + "秒后再试", param, "", callback.getLocalAreaFlag(),
+                    positionInfo.getCodeId());
+            return;
+        }
+        // Uses the same -1 convention as checkTimeLimit. A fresh extras map is created for every
+        // load and handed to buildSaveLimit.
+        int remaining = PositionFactory.buildSaveLimit(activity, positionInfo, startTime, this.extras = new HashMap<String, Object>());
+        if (-1 != remaining) {
+            Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
+                    + className + "_超过展现次数，请" + remaining + "秒后再试");
+            listenerStatus.add(1);
+            if (loadListener != null) {
+                loadListener.onFailed();
+            } else {
+                callback.getListener().onFail("超过展现次数，请" + remaining + "秒后再试");
+            }
+            reportEvent(activity, adPlaceId, positionInfo.getPosId(), "7", "超过展现次数，请" + remaining + "秒后再试", param, "", callback.getLocalAreaFlag(),
+                    positionInfo.getCodeId());
+            return;
+        }
+        // This must run before the request starts. Otherwise a failure flag left over from an
+        // earlier load would suppress this load's onFailed.
+        callbackSent = false;
+        String appId = positionInfo.getCodeId();
+
+        NativeADUnifiedListener adListener = new NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> data) {
+                Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
+                        + className + "_onADLoaded");
+                listenerStatus.add(1);
+                // Step codes used here are 1 for returned, 3 for shown and 7 for failed. Each is
+                // timed from startTime.
+                recordStep("1", startTime);
+                callback.getListener().onLoad();
+                // A null or empty list counts as a failure, even though the request itself
+                // succeeded.
+                if (null == data || data.isEmpty()) {
+                    if (loadListener != null) {
+                        if (!callbackSent) {
+                            callbackSent = true;
+                            loadListener.onFailed();
+                        }
+                    } else {
+                        if (!errorReported[0]) {
+                            errorReported[0] = true;
+                            callback.getListener().onFail("加载失败:告数据为空");
+                        }
+                    }
+                    recordStep("7", startTime);
+                    reportEvent(activity, adPlaceId, positionInfo.getPosId(), stepCodes, "加载失败:告数据为空", param, stepTimings, callback.getLocalAreaFlag(), positionInfo
+                            .getCodeId());
+                } else {
+                    NativeUnifiedADData adInfo = data.get(0);
+                    // Only the first ad is used, which matches loadData(1) below.
+                    View adRoot = inflateNativeView(callback.getContainer(), activity, adInfo);
+                    // The view is inflated without attaching it, so its parent is normally null.
+                    // Adding a view that already has a parent would throw.
+                    if (adRoot != null && adRoot.getParent() == null) {
+                        callback.getContainer().addView(adRoot);
+
+                        recordStep("3", startTime);
+                        callback.getListener().onExposure();
+
+                        reportEvent(activity, adPlaceId, positionInfo.getPosId(), stepCodes, "", param, stepTimings, callback.getLocalAreaFlag(), positionInfo.getCodeId());
+                    }
+                    PrefUtils.setLoading(activity, false);
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
+                        + className + "_onNoAD=" + adError.getErrorCode() + ":" + adError.getErrorMsg());
+                listenerStatus.add(1);
+                if (loadListener != null) {
+                    if (!callbackSent) {
+                        callbackSent = true;
+                        loadListener.onFailed();
+                    }
+                } else {
+                    String msg = adError.getErrorCode() + ":" + adError.getErrorMsg();
+                    if (!errorReported[0]) {
+                        errorReported[0] = true;
+                        callback.getListener().onFail(msg.replace("优量汇", ""));
+                        // "1,7" is recorded as one code. Because errorReported[0] is now set, the
+                        // check below skips recording step 7 a second time.
+                        recordStep("1,7", startTime);
+                    }
+                }
+
+                if (!errorReported[0]) {
+                    recordStep("7", startTime);
+                }
+
+                // This report uses the placeId field and an empty local area flag, unlike the
+                // other reports, which use positionInfo.getPosId() and
+                // callback.getLocalAreaFlag().
+                reportEvent(activity, adPlaceId, placeId, stepCodes, adError.getErrorCode() + ":" + adError
+                        .getErrorMsg(), param, stepTimings, "", positionInfo.getCodeId());
+                PrefUtils.setLoading(activity, false);
+                // The ad error code is passed on so PositionFactory can decide whether to
+                // reinitialise.
+                PositionFactory.reInitNetwork(activity, adError.getErrorCode());
+            }
+        };
+
+        NativeUnifiedAD mAdManager = new NativeUnifiedAD(activity, appId, adListener);
+        mAdManager.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
+        // Requests exactly one ad.
+        mAdManager.loadData(1);
+    }
+
+    private View inflateNativeView(ViewGroup parentView, Activity activity, NativeUnifiedADData data) {
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        // The parent is passed only for layout params, with attachToRoot false. The caller adds
+        // the view after checking getParent().
+        View adView = inflater.inflate(R.layout.gdt_native, parentView, false);
+        View ly_fore_NATIVE_2IMAGE_2TEXT = adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT);
+        View ly_fore_NATIVE_3IMAGE = adView.findViewById(R.id.container_NATIVE_3IMAGE);
+        View ly_fore_NATIVE_1IMAGE_2TEXT = adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT);
+        View ly_fore_NATIVE_VIDEO = adView.findViewById(R.id.container_NATIVE_VIDEO);
+
+        NativeAdContainer container = (NativeAdContainer) adView.findViewById(R.id.container);
+        View clickableViews = (View) adView.findViewById(R.id.container_layout);
+
+        String title = data.getTitle();
+        String desc = data.getDesc();
+
+        data.setNativeAdEventListener(new NativeADEventListener() {
+            @Override
+            public void onADExposed() {
+            }
+
+            @Override
+            public void onADClicked() {
+            }
+
+            @Override
+            public void onADError(AdError arg0) {
+            }
+
+            @Override
+            public void onADStatusChanged() {
+            }
+        });
+
+        List<View> clickViews = new ArrayList<View>();
+        clickViews.add(clickableViews);
+        // 绑定广告容器与可点击视图
+        data.bindAdToView(activity, container, null, clickViews);
+
+        // Exactly one section is made visible, chosen by pattern type. For any other type, no
+        // section is shown here and no text or images are filled.
+        int type = data.getAdPatternType();
+        if (type == AdPatternType.NATIVE_2IMAGE_2TEXT) {
+            ly_fore_NATIVE_2IMAGE_2TEXT.setVisibility(View.VISIBLE);
+            TextView textView = (TextView) adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_title);
+            TextView descView = (TextView) adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_desc);
+            textView.setText(title);
+            descView.setText(desc);
+            ImageView iconUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_iconUrl);
+            ImageView imgUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_imgUrl);
+            String urlone = data.getIconUrl();
+            String urltwo = data.getImgUrl();
+            Glide.with(activity).load(urlone).into(iconUrl);
+            Glide.with(activity).load(urltwo).into(imgUrl);
+        } else if (type == AdPatternType.NATIVE_3IMAGE) {
+            ly_fore_NATIVE_3IMAGE.setVisibility(View.VISIBLE);
+            TextView textView = (TextView) adView.findViewById(R.id.container_NATIVE_3IMAGE_title);
+            TextView descView = (TextView) adView.findViewById(R.id.container_NATIVE_3IMAGE_desc);
+            textView.setText(title);
+            descView.setText(desc);
+            ImageView iconUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_3IMAGE_imgList1);
+            ImageView imgUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_3IMAGE_imgList2);
+            ImageView ivgUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_3IMAGE_imgList3);
+            List<String> vrImgList = data.getImgList();
+            // At most three images are loaded. Extra URLs are ignored, and with fewer URLs the
+            // remaining slots stay empty.
+            for (int i = 0; i < vrImgList.size(); i++) {
+                if (i == 0) {
+                    Glide.with(activity).load(vrImgList.get(0)).into(iconUrl);
+                }
+                if (i == 1) {
+                    Glide.with(activity).load(vrImgList.get(1)).into(imgUrl);
+                }
+                if (i == 2) {
+                    Glide.with(activity).load(vrImgList.get(2)).into(ivgUrl);
+                }
+            }
+        } else if (type == AdPatternType.NATIVE_1IMAGE_2TEXT) {
+            ly_fore_NATIVE_1IMAGE_2TEXT.setVisibility(View.VISIBLE);
+            TextView textView = (TextView) adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT_title);
+            TextView descView = (TextView) adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT_desc);
+            textView.setText(title);
+            descView.setText(desc);
+            ImageView imgUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT_imgUrl);
+            String urlOne = data.getImgUrl();
+            Glide.with(activity).load(urlOne).into(imgUrl);
+        } else if (type == AdPatternType.NATIVE_VIDEO) {
+            ly_fore_NATIVE_VIDEO.setVisibility(View.VISIBLE);
+            TextView textView = (TextView) adView.findViewById(R.id.container_NATIVE_VIDEO_title);
+            TextView descView = (TextView) adView.findViewById(R.id.container_NATIVE_VIDEO_desc);
+            textView.setText(title);
+            descView.setText(desc);
+
+            MediaView mediaView = (MediaView) adView.findViewById(R.id.container_NATIVE_VIDEO_MediaView);
+
+            // Video autoplays with sound on.
+            VideoOption option = new VideoOption.Builder().setAutoPlayMuted(false).build();
+
+            data.bindMediaView(mediaView, option, new NativeADMediaListener() {
+                @Override
+                public void onVideoInit() {
+
+                }
+
+                @Override
+                public void onVideoLoading() {
+
+                }
+
+                @Override
+                public void onVideoLoaded(int videoDuration) {
+
+                }
+
+                @Override
+                public void onVideoReady() {
+
+                }
+
+                @Override
+                public void onVideoStart() {
+
+                }
+
+                @Override
+                public void onVideoPause() {
+
+                }
+
+                @Override
+                public void onVideoResume() {
+
+                }
+
+                @Override
+                public void onVideoCompleted() {
+
+                }
+
+                @Override
+                public void onVideoStop() {
+
+                }
+
+                @Override
+                public void onVideoError(AdError adError) {
+
+                }
+
+                @Override
+                public void onVideoClicked() {
+
+                }
+            });
+        }
+        return adView;
+    }
+
+    private void reportEvent(Activity activity, String tagId, int posId, String codes, String msg, String param, String timings,
+                             String localAreaFlag, String orgTagId) {
+        EventReporter.report(activity, tagId, Integer.valueOf(posId), codes, msg, param, timings, localAreaFlag, orgTagId);
+    }
+
+    // 记录步骤码及其距加载开始的耗时，同一步骤只记一次
+    private void recordStep(String code, Date adLoadTime) {
+        if (!TextUtils.isEmpty(stepCodes)) {
+            // This is a substring match, so "7" counts as already recorded once "1,7" is present.
+            if (stepCodes.contains(code)) return;
+        }
+
+        Date adPrepareTime = new Date();
+        // Milliseconds elapsed since the load started.
+        long timeSpend = adPrepareTime.getTime() - adLoadTime.getTime();
+        stepCodes = TextUtils.isEmpty(stepCodes) ? code : stepCodes + "," + code;
+        stepTimings = (TextUtils.isEmpty(stepTimings) ? "" : stepTimings + ",") + code + "_" + timeSpend;
+    }
+
+
+}
