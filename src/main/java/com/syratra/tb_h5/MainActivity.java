@@ -208,8 +208,8 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-
-                 }
+                    AppUtils.navigateToThridApp(MainActivity.this, packageName);
+                }
             });
         }
 

@@ -24,12 +24,12 @@ import com.qq.e.comm.util.AdError;
 import com.tb.mob.R;
 import com.tb.mob.bean.TbTag;
 import com.tb.tb_lib.AdSdkInit;
-import com.tb.tb_lib.model.AdCallback;
-import com.tb.tb_lib.model.PositionConfig;
+import com.tb.tb_lib.bean.AdCallback;
+import com.tb.tb_lib.bean.PositionConfig;
 import com.tb.tb_lib.position.AdLoader;
 import com.tb.tb_lib.position.PositionFactory;
 import com.tb.tb_lib.report.EventReporter;
-import com.tb.tb_lib.util.PrefUtils;
+import com.tb.tb_lib.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,7 +40,7 @@ import java.util.Map;
 public class GdtNewInteractionPosition implements AdLoader {
     /**
      * Static, so it is shared by every instance. It is reset at the start of each load, so
-     * loadListener.onFailed fires at most once per load, even when onADLoaded and onNoAD both
+     * loadListener.onFail fires at most once per load, even when onADLoaded and onNoAD both
      * report failure.
      */
     private static boolean callbackSent = false;
@@ -66,12 +66,12 @@ public class GdtNewInteractionPosition implements AdLoader {
         final String className = GdtNewInteractionPosition.class.getSimpleName();
         // An empty code ID fails through loadListener only. Unlike the limit checks below, the
         // callback listener is not told and no event is reported.
-        if (positionInfo.getCodeId().isEmpty()) {// 没有对此代码位申请
+        if (positionInfo.getPosId().isEmpty()) {// 没有对此代码位申请
             Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
                     + className + "_该类型代码位ID没有申请，请联系管理员");
             listenerStatus.add(1);
             if (loadListener != null) {
-                loadListener.onFailed();
+                loadListener.onFail();
             }
             return;
         }
@@ -85,12 +85,12 @@ public class GdtNewInteractionPosition implements AdLoader {
                     + className + "_超过请求次数，请" + totalCount + "秒后再试");
             listenerStatus.add(1);
             if (loadListener != null) {
-                loadListener.onFailed();
+                loadListener.onFail();
             } else {
-                callback.getListener().onFail("超过请求次数，请" + totalCount + "秒后再试");
+                callback.getLoadCallback().onFail("超过请求次数，请" + totalCount + "秒后再试");
             }
-            reportEvent(activity, adPlaceId, positionInfo.getPosId(), "7", "超过请求次数，请" + totalCount + "秒后再试", param, "", callback.getLocalAreaFlag(),
-                    positionInfo.getCodeId());
+            reportEvent(activity, adPlaceId, positionInfo.getAdType(), "7", "超过请求次数，请" + totalCount + "秒后再试", param, "", callback.getAdSlot(),
+                    positionInfo.getPosId());
             return;
         }
         // Uses the same -1 convention as checkTimeLimit. A fresh extras map is created for every
@@ -101,18 +101,18 @@ public class GdtNewInteractionPosition implements AdLoader {
                     + className + "_超过展现次数，请" + remaining + "秒后再试");
             listenerStatus.add(1);
             if (loadListener != null) {
-                loadListener.onFailed();
+                loadListener.onFail();
             } else {
-                callback.getListener().onFail("超过展现次数，请" + remaining + "秒后再试");
+                callback.getLoadCallback().onFail("超过展现次数，请" + remaining + "秒后再试");
             }
-            reportEvent(activity, adPlaceId, positionInfo.getPosId(), "7", "超过展现次数，请" + remaining + "秒后再试", param, "", callback.getLocalAreaFlag(),
-                    positionInfo.getCodeId());
+            reportEvent(activity, adPlaceId, positionInfo.getAdType(), "7", "超过展现次数，请" + remaining + "秒后再试", param, "", callback.getAdSlot(),
+                    positionInfo.getPosId());
             return;
         }
         // This must run before the request starts. Otherwise a failure flag left over from an
-        // earlier load would suppress this load's onFailed.
+        // earlier load would suppress this load's onFail.
         callbackSent = false;
-        String appId = positionInfo.getCodeId();
+        String appId = positionInfo.getPosId();
 
         NativeADUnifiedListener adListener = new NativeADUnifiedListener() {
             @Override
@@ -123,24 +123,24 @@ public class GdtNewInteractionPosition implements AdLoader {
                 // Step codes used here are 1 for returned, 3 for shown and 7 for failed. Each is
                 // timed from startTime.
                 recordStep("1", startTime);
-                callback.getListener().onLoad();
+                callback.getLoadCallback().onLoad();
                 // A null or empty list counts as a failure, even though the request itself
                 // succeeded.
                 if (null == data || data.isEmpty()) {
                     if (loadListener != null) {
                         if (!callbackSent) {
                             callbackSent = true;
-                            loadListener.onFailed();
+                            loadListener.onFail();
                         }
                     } else {
                         if (!errorReported[0]) {
                             errorReported[0] = true;
-                            callback.getListener().onFail("加载失败:告数据为空");
+                            callback.getLoadCallback().onFail("加载失败:告数据为空");
                         }
                     }
                     recordStep("7", startTime);
-                    reportEvent(activity, adPlaceId, positionInfo.getPosId(), stepCodes, "加载失败:告数据为空", param, stepTimings, callback.getLocalAreaFlag(), positionInfo
-                            .getCodeId());
+                    reportEvent(activity, adPlaceId, positionInfo.getAdType(), stepCodes, "加载失败:告数据为空", param, stepTimings, callback.getAdSlot(), positionInfo
+                            .getPosId());
                 } else {
                     NativeUnifiedADData adInfo = data.get(0);
                     // Only the first ad is used, which matches loadData(1) below.
@@ -151,9 +151,9 @@ public class GdtNewInteractionPosition implements AdLoader {
                         callback.getContainer().addView(adRoot);
 
                         recordStep("3", startTime);
-                        callback.getListener().onExposure();
+                        callback.getLoadCallback().onExposure();
 
-                        reportEvent(activity, adPlaceId, positionInfo.getPosId(), stepCodes, "", param, stepTimings, callback.getLocalAreaFlag(), positionInfo.getCodeId());
+                        reportEvent(activity, adPlaceId, positionInfo.getAdType(), stepCodes, "", param, stepTimings, callback.getAdSlot(), positionInfo.getPosId());
                     }
                     PrefUtils.setLoading(activity, false);
                 }
@@ -167,13 +167,13 @@ public class GdtNewInteractionPosition implements AdLoader {
                 if (loadListener != null) {
                     if (!callbackSent) {
                         callbackSent = true;
-                        loadListener.onFailed();
+                        loadListener.onFail();
                     }
                 } else {
                     String msg = adError.getErrorCode() + ":" + adError.getErrorMsg();
                     if (!errorReported[0]) {
                         errorReported[0] = true;
-                        callback.getListener().onFail(msg.replace("优量汇", ""));
+                        callback.getLoadCallback().onFail(msg.replace("优量汇", ""));
                         // "1,7" is recorded as one code. Because errorReported[0] is now set, the
                         // check below skips recording step 7 a second time.
                         recordStep("1,7", startTime);
@@ -185,10 +185,10 @@ public class GdtNewInteractionPosition implements AdLoader {
                 }
 
                 // This report uses the placeId field and an empty local area flag, unlike the
-                // other reports, which use positionInfo.getPosId() and
-                // callback.getLocalAreaFlag().
+                // other reports, which use positionInfo.getAdType() and
+                // callback.getAdSlot().
                 reportEvent(activity, adPlaceId, placeId, stepCodes, adError.getErrorCode() + ":" + adError
-                        .getErrorMsg(), param, stepTimings, "", positionInfo.getCodeId());
+                        .getErrorMsg(), param, stepTimings, "", positionInfo.getPosId());
                 PrefUtils.setLoading(activity, false);
                 // The ad error code is passed on so PositionFactory can decide whether to
                 // reinitialise.

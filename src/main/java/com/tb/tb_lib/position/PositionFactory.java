@@ -53,7 +53,7 @@ import com.tb.tb_lib.gdt.GdtDrawFeedPosition;
 import com.tb.tb_lib.gdt.GdtFeedPosition;
 import com.tb.tb_lib.gdt.GdtInteractionPosition;
 import com.tb.tb_lib.gdt.GdtNativePosition;
-import com.tb.tb_lib.gdt.GdtNewInteractionPosition;
+import com.tb.tb_lib.nativead2.GdtNewInteractionPosition;
 import com.tb.tb_lib.gdt.GdtRewardVideoPosition;
 import com.tb.tb_lib.gdt.GdtSplashPosition;
 import com.tb.tb_lib.mintegral.MintegralBannerPosition;

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the CSJ Splash ad position, which this build does not carry: every load
+ * answers "no ad" (see NoAdPosition).
+ */
+package com.tb.tb_lib.cjs;
+
+import com.tb.tb_lib.position.NoAdPosition;
+
+public class CjsSplashPosition extends NoAdPosition {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the GDT Native ad position, which this build does not carry: every load
+ * answers "no ad" (see NoAdPosition).
+ */
+package com.tb.tb_lib.gdt;
+
+import com.tb.tb_lib.position.NoAdPosition;
+
+public class GdtNativePosition extends NoAdPosition {
+
+    public GdtNativePosition(int platformCode) {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the GDT RewardVideo ad position, which this build does not carry: every load
+ * answers "no ad" (see NoAdPosition).
+ */
+package com.tb.tb_lib.gdt;
+
+import com.tb.tb_lib.position.NoAdPosition;
+
+public class GdtRewardVideoPosition extends NoAdPosition {
+
+    public GdtRewardVideoPosition(int platformCode) {
+    }
+}

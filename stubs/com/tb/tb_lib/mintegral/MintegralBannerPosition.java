@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Mintegral Banner ad position, which this build does not carry: every load
+ * answers "no ad" (see NoAdPosition).
+ */
+package com.tb.tb_lib.mintegral;
+
+import com.tb.tb_lib.position.NoAdPosition;
+
+public class MintegralBannerPosition extends NoAdPosition {
+}
