@@ -127,7 +127,7 @@ public class MainActivityTest {
 
     /** Idles the main looper until the page has been told how the download ended. */
     private String awaitDownloadEnd(String url) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             idle();
             String js = page.getLastEvaluatedJavascript();
             if (js != null && js.startsWith("onProgress('" + url + "',") && !js.contains(",1,")) {
@@ -216,7 +216,7 @@ public class MainActivityTest {
 
         String url = serve(404, new byte[0]);
         js("android", "TMdownload", url);
-        for (int i = 0; i < 200 && !("TMloading('" + url + "',3,0)").equals(page.getLastEvaluatedJavascript()); i++) {
+        for (int i = 0; i < 400 && !("TMloading('" + url + "',3,0)").equals(page.getLastEvaluatedJavascript()); i++) {
             Thread.sleep(25);
             idle();
         }

@@ -166,17 +166,20 @@ public class AdLibTest {
         store("ksConfig", "{\"appId\":\"90010\"}");
         AdSdkInit.loadNewInteraction(KS_POSITION, "s", "tag", activity, listener);
         assertEquals(2, events.size());
-        assertNotNull(KsAdSDK.getLoadManager());
+        KsLoadManager.queuedAds.add(Collections.singletonList(ksAd(2)));
+        AdSdkInit.loadNewInteraction(KS_POSITION, "s", "tag", activity, listener);
+        assertEquals(Arrays.asList("load", "exposure"), events.subList(2, 4));
+        content.removeAllViews();
 
         // no fill
         AdSdkInit.loadNewInteraction(KS_POSITION, "s", "tag", activity, listener);
-        assertEquals("fail:暂无广告", events.get(2));
+        assertEquals("fail:暂无广告", events.get(4));
         assertTrue(lastReport(), lastReport().contains("keys=7 "));
 
         // an empty ad list: loaded, then failed
         KsLoadManager.queuedAds.add(new ArrayList<KsNativeAd>());
         AdSdkInit.loadNewInteraction(KS_POSITION, "s", "tag", activity, listener);
-        assertEquals(Arrays.asList("load", "fail:暂无广告"), events.subList(3, 5));
+        assertEquals(Arrays.asList("load", "fail:暂无广告"), events.subList(5, 7));
         assertEquals(0, content.getChildCount());
     }
 
