@@ -1,5 +1,6 @@
 /*
- * Stand-in for the KS (Kuaishou) ad SDK's entry point: no load manager until init (an ad service, not rebuilt here; no registry serves it).
+ * Stand-in for the KS (Kuaishou) ad SDK's entry point: no load manager until init (an ad service,
+ * not rebuilt here; no registry serves it).
  */
 package com.kwad.sdk.api;
 

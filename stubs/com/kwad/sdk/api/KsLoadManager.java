@@ -1,5 +1,7 @@
 /*
- * Stand-in for the KS (Kuaishou) ad SDK's load manager: a request answers with the next ad list a caller queued in queuedAds, else with a no-fill error (an ad service, not rebuilt here; no registry serves it).
+ * Stand-in for the KS (Kuaishou) ad SDK's load manager: a request answers with the next ad list a
+ * caller queued in queuedAds, else with a no-fill error (an ad service, not rebuilt here; no
+ * registry serves it).
  */
 package com.kwad.sdk.api;
 

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the GDT ad SDK's native ad. A caller builds one with its pattern type (AdPatternType) and fills the fields it needs; it renders nothing of its own (an ad service, not rebuilt here; no registry serves it).
+ * Stand-in for the GDT ad SDK's native ad. A caller builds one with its pattern type
+ * (AdPatternType) and fills the fields it needs; it renders nothing of its own (an ad service, not
+ * rebuilt here; no registry serves it).
  */
 package com.qq.e.ads.nativ;
 

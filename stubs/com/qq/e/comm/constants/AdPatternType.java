@@ -1,5 +1,6 @@
 /*
- * Stand-in for the GDT ad SDK's ad pattern types (an ad service, not rebuilt here; no registry serves it).
+ * Stand-in for the GDT ad SDK's ad pattern types (an ad service, not rebuilt here; no registry
+ * serves it).
  */
 package com.qq.e.comm.constants;
 

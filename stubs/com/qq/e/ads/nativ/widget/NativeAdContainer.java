@@ -1,5 +1,6 @@
 /*
- * Stand-in for the GDT ad SDK's native ad container (a plain frame here) (an ad service, not rebuilt here; no registry serves it).
+ * Stand-in for the GDT ad SDK's native ad container (a plain frame here) (an ad service, not
+ * rebuilt here; no registry serves it).
  */
 package com.qq.e.ads.nativ.widget;
 
