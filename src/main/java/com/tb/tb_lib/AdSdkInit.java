@@ -90,37 +90,33 @@ public class AdSdkInit {
      */
     public static boolean reInit(Context context, SdkConfig config, int code) {
         AdPlatform platform = platformOf(code);
-        String stored = "";
-        if (platform == AdPlatform.TYPE_GDT) {
-            stored = PrefUtils.getGdtConfig(context);
-        } else if (platform == AdPlatform.TYPE_GDT2) {
-            stored = PrefUtils.getGdt2Config(context);
-        } else if (platform == AdPlatform.TYPE_KS || platform == AdPlatform.TYPE_KS2) {
-            stored = PrefUtils.getKsConfig(context);
-        } else if (platform == AdPlatform.TYPE_BD) {
-            stored = PrefUtils.getBdConfig(context);
-        } else if (platform == AdPlatform.TYPE_SigMob) {
-            stored = PrefUtils.getSigMobConfig(context);
-        } else if (platform == AdPlatform.TYPE_Mintegral) {
-            stored = PrefUtils.getMintegralConfig(context);
+        if (platform == AdPlatform.TYPE_GDT && parsed(config, PrefUtils.getGdtConfig(context))) {
+            initGdt(context, config);
+        } else if (platform == AdPlatform.TYPE_GDT2 && parsed(config, PrefUtils.getGdt2Config(context))) {
+            initGdt2(context, config);
+        } else if ((platform == AdPlatform.TYPE_KS || platform == AdPlatform.TYPE_KS2)
+                && parsed(config, PrefUtils.getKsConfig(context))) {
+            initKs(context, config, code);
+        } else if (platform == AdPlatform.TYPE_BD && parsed(config, PrefUtils.getBdConfig(context))) {
+            initBd(context, config);
+        } else if (platform == AdPlatform.TYPE_SigMob && parsed(config, PrefUtils.getSigMobConfig(context))) {
+            initSigMob(context, config);
+        } else if (platform == AdPlatform.TYPE_Mintegral && parsed(config, PrefUtils.getMintegralConfig(context))) {
+            initMintegral(context, config);
+        } else {
+            return false;
         }
+        return true;
+    }
+
+    /**
+     * 保存的配置不为空时读入 config
+     */
+    private static boolean parsed(SdkConfig config, String stored) {
         if (TextUtils.isEmpty(stored)) {
             return false;
         }
         config.parse(stored);
-        if (platform == AdPlatform.TYPE_GDT) {
-            initGdt(context, config);
-        } else if (platform == AdPlatform.TYPE_GDT2) {
-            initGdt2(context, config);
-        } else if (platform == AdPlatform.TYPE_KS || platform == AdPlatform.TYPE_KS2) {
-            initKs(context, config, code);
-        } else if (platform == AdPlatform.TYPE_BD) {
-            initBd(context, config);
-        } else if (platform == AdPlatform.TYPE_SigMob) {
-            initSigMob(context, config);
-        } else {
-            initMintegral(context, config);
-        }
         return true;
     }
 
