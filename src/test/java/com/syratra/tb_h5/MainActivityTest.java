@@ -194,8 +194,24 @@ public class MainActivityTest {
 
     @Test
     public void apkIsDownloadedWithProgressAndInstalled() throws Exception {
-        byte[] apk = new byte[20000];
+        byte[] apk = new byte[300000];
         String url = serve(200, apk);
+        // partyMethod's page gets onProgress(key, status, total, current); the first call comes before the end
+        js("partyMethod", "download", url);
+        String first = "javascript:onProgress('" + url + "',1,";
+        for (int i = 0; i < 400 && !page.getLastLoadedUrl().startsWith(first); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        String[] lengths = page.getLastLoadedUrl().substring(first.length()).replace(")", "").split(",");
+        assertEquals(apk.length, Integer.parseInt(lengths[0]));
+        assertTrue(Integer.parseInt(lengths[1]) < apk.length);
+        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+
         js("dysdk", "downloadAndInstall", url, "key");
         assertEquals("onProgress('" + url + "',2,100)", awaitDownloadEnd(url));
         assertEquals("javascript:onProgress('" + url + "',1,100)", page.getLastLoadedUrl());

@@ -90,7 +90,7 @@ public class DownLoadManager {
                             @Override
                             public void run() {
                                 listener.onProgress(url, now);
-                                listener.onProgressWithColumn(url, now, total, currentLength);
+                                listener.onProgressWithColumn(url, now, currentLength, total);
                             }
                         });
                     }
@@ -112,7 +112,7 @@ public class DownLoadManager {
     public interface OnDownLoadProgressListener {
         void onProgress(String url, int progress);
 
-        void onProgressWithColumn(String url, int progress, int totalLength, int currentLength);
+        void onProgressWithColumn(String url, int progress, int currentLength, int totalLength);
 
         void onDownLoadSuccess(String url);
 
