@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
         webView.getSettings().setUserAgentString(
                 webView.getSettings().getUserAgentString().concat(";duoyou-ad-android"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0); // 允许混合内容
+            settings.setMixedContentMode(2); // 兼容模式：HTTPS 页面不加载 HTTP 脚本
         }
 
     }

@@ -16,12 +16,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.sun.net.httpserver.HttpServer;
+import com.syratra.tb_h5.webInteration.DuoliangJsInteration;
+import com.syratra.tb_h5.webInteration.JsInteration;
 import com.tb.mob.saas.VideoFragmentActivity;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +147,9 @@ public class MainActivityTest {
         assertFalse(activity.getSupportActionBar().isShowing());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", permissionRequest.getAction());
         assertEquals(ConfigInfo.h5Url_v2, page.getLastLoadedUrl());
+        // an HTTPS page loads no HTTP script
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
+                systemWebView(activity.getWindow().getDecorView()).getSettings().getMixedContentMode());
         for (String bridge : new String[]{"dysdk", "partyMethod", "android"}) {
             assertNotNull(bridge, page.getJavascriptInterface(bridge));
         }
@@ -238,6 +245,30 @@ public class MainActivityTest {
         }
         assertEquals("TMloading('" + url + "',3,0)", page.getLastEvaluatedJavascript());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void bridgesAnswerTheirOwnPage() throws Exception {
+        WebView one = new WebView(activity);
+        WebView two = new WebView(activity);
+        DuoliangJsInteration first = new DuoliangJsInteration(activity, one, null, "");
+        new DuoliangJsInteration(activity, two, null, "");
+        String url = serve(404, new byte[0]);
+        first.downloadAndInstall(url, "game.apk");
+        ShadowWebView pageOne = shadowOf(systemWebView(one));
+        for (int i = 0; i < 400 && pageOne.getLastEvaluatedJavascript() == null; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertEquals("onProgress('" + url + "',3,0)", pageOne.getLastEvaluatedJavascript());
+
+        // a recreated activity gets a bridge on its own page and container
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JsInteration.getInstance(activity, one, new FrameLayout(activity), "");
+        JsInteration.getInstance(recreated, two, new FrameLayout(recreated), "").loadSplash("", "onSplash");
+        idle();
+        assertEquals(0, JSON.parseObject(shadowOf(systemWebView(two)).getLastEvaluatedJavascript()
+                .replace("onSplash(", "").replace(")", "")).getIntValue("code"));
     }
 
     @Test

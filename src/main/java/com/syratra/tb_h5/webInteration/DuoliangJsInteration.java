@@ -18,7 +18,7 @@ public class DuoliangJsInteration {
 
 
     public Activity activity;
-    public static WebView webView;
+    public WebView webView;
 
     private ViewGroup aContainer;
     private String oaid;

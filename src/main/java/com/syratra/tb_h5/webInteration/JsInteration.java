@@ -29,7 +29,7 @@ public class JsInteration {
 
 
     public Activity activity;
-    public static WebView webView;
+    public WebView webView;
 
     private ViewGroup aContainer;
     private String oaid;
@@ -37,7 +37,7 @@ public class JsInteration {
     public static Handler handlerMain = new Handler(Looper.getMainLooper());
 
     public static JsInteration getInstance(MainActivity activity, WebView webView, ViewGroup aContainer, String oaid) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new JsInteration(activity, webView, aContainer, oaid);
         }
         return instance;

@@ -18,7 +18,7 @@ public class TestPlayStarInteration implements TestPlayStarJsInterationImpl {
 
 
     public Activity activity;
-    public static WebView webView;
+    public WebView webView;
 
     private ViewGroup aContainer;
     private String oaid;

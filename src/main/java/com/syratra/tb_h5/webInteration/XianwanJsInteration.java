@@ -19,7 +19,7 @@ import com.tencent.smtt.sdk.WebView;
 public class XianwanJsInteration {
 
     public Activity activity;
-    public static WebView webView;
+    public WebView webView;
 
     private ViewGroup aContainer;
     private String oaid;

@@ -311,6 +311,7 @@ public class NativeAdLoader implements AdLoader {
                 listener.onFail();
                 return;
             }
+            adCallback.getLoadCallback().onFail("该类型代码位ID没有申请，请联系管理员");
             return;
         }
 

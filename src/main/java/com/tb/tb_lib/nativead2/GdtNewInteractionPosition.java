@@ -64,14 +64,16 @@ public class GdtNewInteractionPosition implements AdLoader {
     public void load(String source, String param, String adPlaceId, final Activity activity, PositionConfig positionInfo, final AdCallback callback, final
     AdSdkInit.AdLoadListener loadListener, final List<Integer> listenerStatus) {
         final String className = GdtNewInteractionPosition.class.getSimpleName();
-        // An empty code ID fails through loadListener only. Unlike the limit checks below, the
-        // callback listener is not told and no event is reported.
+        // An empty code ID fails through loadListener, or the callback listener when there is
+        // none. Unlike the limit checks below, no event is reported.
         if (positionInfo.getPosId().isEmpty()) {// 没有对此代码位申请
             Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
                     + className + "_该类型代码位ID没有申请，请联系管理员");
             listenerStatus.add(1);
             if (loadListener != null) {
                 loadListener.onFail();
+            } else {
+                callback.getLoadCallback().onFail("该类型代码位ID没有申请，请联系管理员");
             }
             return;
         }
@@ -141,6 +143,7 @@ public class GdtNewInteractionPosition implements AdLoader {
                     recordStep("7", startTime);
                     reportEvent(activity, adPlaceId, positionInfo.getAdType(), stepCodes, "加载失败:告数据为空", param, stepTimings, callback.getAdSlot(), positionInfo
                             .getPosId());
+                    PrefUtils.setLoading(activity, false);
                 } else {
                     NativeUnifiedADData adInfo = data.get(0);
                     // Only the first ad is used, which matches loadData(1) below.
