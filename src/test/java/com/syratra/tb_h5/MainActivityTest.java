@@ -100,6 +100,10 @@ public class MainActivityTest {
 
     /** The JSON the app last handed to the page function callBack. */
     private JSONObject lastCallback(String callBack) {
+        return lastCallback(page, callBack);
+    }
+
+    private JSONObject lastCallback(ShadowWebView page, String callBack) {
         idle();
         String js = page.getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith(callBack + "("));
@@ -130,7 +134,7 @@ public class MainActivityTest {
     }
 
     /** Idles the main looper until the page has been told how the download ended. */
-    private String awaitDownloadEnd(String url) throws Exception {
+    private String awaitDownloadEnd(ShadowWebView page, String url) throws Exception {
         for (int i = 0; i < 400; i++) {
             idle();
             String js = page.getLastEvaluatedJavascript();
@@ -220,7 +224,7 @@ public class MainActivityTest {
         assertNotNull(shadowOf(activity).getNextStartedActivity());
 
         js("dysdk", "downloadAndInstall", url, "key");
-        assertEquals("onProgress('" + url + "',2,100)", awaitDownloadEnd(url));
+        assertEquals("onProgress('" + url + "',2,100)", awaitDownloadEnd(page, url));
         assertEquals("javascript:onProgress('" + url + "',1,100)", page.getLastLoadedUrl());
 
         File saved = new File(activity.getCacheDir(), "game.apk");
@@ -255,20 +259,13 @@ public class MainActivityTest {
         new DuoliangJsInteration(activity, two, null, "");
         String url = serve(404, new byte[0]);
         first.downloadAndInstall(url, "game.apk");
-        ShadowWebView pageOne = shadowOf(systemWebView(one));
-        for (int i = 0; i < 400 && pageOne.getLastEvaluatedJavascript() == null; i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        assertEquals("onProgress('" + url + "',3,0)", pageOne.getLastEvaluatedJavascript());
+        assertEquals("onProgress('" + url + "',3,0)", awaitDownloadEnd(shadowOf(systemWebView(one)), url));
 
         // a recreated activity gets a bridge on its own page and container
         MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
         JsInteration.getInstance(activity, one, new FrameLayout(activity), "");
         JsInteration.getInstance(recreated, two, new FrameLayout(recreated), "").loadSplash("", "onSplash");
-        idle();
-        assertEquals(0, JSON.parseObject(shadowOf(systemWebView(two)).getLastEvaluatedJavascript()
-                .replace("onSplash(", "").replace(")", "")).getIntValue("code"));
+        assertEquals(0, lastCallback(shadowOf(systemWebView(two)), "onSplash").getIntValue("code"));
     }
 
     @Test
