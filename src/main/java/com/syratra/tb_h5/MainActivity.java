@@ -111,8 +111,8 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
 
     private void initWebView() {
 
-        progressBar = (ProgressBar) findViewById(R.id.a_progressBar);
-        webView = (WebView) findViewById(R.id.a_webView);
+        progressBar = findViewById(R.id.a_progressBar);
+        webView = findViewById(R.id.a_webView);
          WebSettings settings = webView.getSettings();
 
         String ua = settings.getUserAgentString();
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
         webView.getSettings().setUserAgentString(
                 webView.getSettings().getUserAgentString().concat(";duoyou-ad-android"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(2); // 兼容模式：HTTPS 页面不加载 HTTP 脚本
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 兼容模式：HTTPS 页面不加载 HTTP 脚本
         }
 
     }
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
                         }
 
                         @Override
-                        public void onProgressWithColumn(String str, int n, int n1, int n2) {
+                        public void onProgressWithColumn(String url, int progress, int currentLength, int totalLength) {
 
                         }
                     });
@@ -263,8 +263,8 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
                 }
 
                 @Override
-                public void onProgressWithColumn(String str, int n, int n1, int n2) {
-                    callbackProgress(str, 1, n2, n1);
+                public void onProgressWithColumn(String url, int progress, int currentLength, int totalLength) {
+                    callbackProgress(url, 1, totalLength, currentLength);
                 }
             });
         }
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
                 }
 
                 @Override
-                public void onProgressWithColumn(String str, int n, int n1, int n2) {
+                public void onProgressWithColumn(String url, int progress, int currentLength, int totalLength) {
 
                 }
             });
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
         @JavascriptInterface
         public String getOaid() {
             Map<String, String> stringMap = new HashMap();
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 stringMap.put("sysver", "9");
                 stringMap.put("device", PhoneUtils.getPhoneImei(MainActivity.this));
                 stringMap.put("oaid", "");
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
         @JavascriptInterface
         public String getDeviceIds() {
             Map<String, String> stringMap = new HashMap();
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 stringMap.put("imei", PhoneUtils.getPhoneImei(MainActivity.this));
                 stringMap.put("oaid", "");
                 stringMap.put("imei2", PhoneUtils.getPhoneImei2(MainActivity.this));
@@ -392,17 +392,17 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
 
         @JavascriptInterface
         public String getModel() {
-            return android.os.Build.MODEL;
+            return Build.MODEL;
         }
 
         @JavascriptInterface
         public String getSystemVersion() {
-            return android.os.Build.VERSION.RELEASE;
+            return Build.VERSION.RELEASE;
         }
 
         @JavascriptInterface
         public int getApiLevel() {
-            return android.os.Build.VERSION.SDK_INT;
+            return Build.VERSION.SDK_INT;
         }
 
         @JavascriptInterface
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
                 }
 
                 @Override
-                public void onProgressWithColumn(String str, int n, int n1, int n2) {
+                public void onProgressWithColumn(String url, int progress, int currentLength, int totalLength) {
 
                 }
             });
@@ -465,8 +465,8 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
 
         //打开浏览器
         @JavascriptInterface
-        public void Browser(String callApp) {
-            AppUtils.openUrlWithBrowser(MainActivity.this, callApp);
+        public void Browser(String url) {
+            AppUtils.openUrlWithBrowser(MainActivity.this, url);
         }
 
         //打开软件
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
                         }
 
                         @Override
-                        public void onProgressWithColumn(String str, int n, int n1, int n2) {
+                        public void onProgressWithColumn(String url, int progress, int currentLength, int totalLength) {
 
                         }
                     });
@@ -695,14 +695,14 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
                         }
 
                         @Override
-                        public AdReward getRewardInfo(float adeCPM, AdReward adReward, int uid) {
-                            if (uid == 1) {
+                        public AdReward getRewardInfo(float adeCPM, AdReward adReward, int type) {
+                            if (type == 1) {
                                 adReward.setRewardName("金币");
-                                adReward.setRewardCount((adeCPM / 1000) * 1 * 1);
+                                adReward.setRewardCount(adeCPM / 1000);
                             }
-                            if (uid == 2) {
+                            if (type == 2) {
                                 adReward.setRewardName("金币");
-                                adReward.setRewardCount((adeCPM / 1000) * 1 * 1);
+                                adReward.setRewardCount(adeCPM / 1000);
                             }
                             return adReward;
                         }
@@ -713,11 +713,11 @@ public class MainActivity extends AppCompatActivity implements DemoHelper.AppIds
                         }
 
                         @Override
-                        public void onRewardVerify(String s, float adeCPM, int cid) {
+                        public void onRewardVerify(String tagId, float adeCPM, int cid) {
                             Map<String, Object> stringMap = new HashMap();
                             stringMap.put("code", 1);
                             stringMap.put("msg", "奖励达成");
-                            stringMap.put("tagId", s);
+                            stringMap.put("tagId", tagId);
                             stringMap.put("iCPM", adeCPM);
                             stringMap.put("stepNum", cid);
                             String javaScriptString = JSON.toJSONString(stringMap);

@@ -61,7 +61,7 @@ public class DuoliangJsInteration {
             }
 
             @Override
-            public void onProgressWithColumn(String url, int progress, int total_length, int current_length) {
+            public void onProgressWithColumn(String url, int progress, int currentLength, int totalLength) {
 
             }
 

@@ -68,7 +68,7 @@ public class JsInteration {
                         Map<String, Object> map = new HashMap<>();
                         map.put("code", 0);
                         map.put("msg", "加载失败，请稍后再试=" + msg);
-                        String json = com.alibaba.fastjson.JSON.toJSONString(map);
+                        String json = JSON.toJSONString(map);
                         WebUtils.callBack2H5(webView, callBack, json);
                     }
 
@@ -79,7 +79,7 @@ public class JsInteration {
                         Map<String, Object> map = new HashMap<>();
                         map.put("code", 1);
                         map.put("msg", "加载成功并展现");
-                        String json = com.alibaba.fastjson.JSON.toJSONString(map);
+                        String json = JSON.toJSONString(map);
                         WebUtils.callBack2H5(webView, callBack, json);
                     }
 
@@ -112,7 +112,7 @@ public class JsInteration {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 0);
                 map.put("msg", "加载失败，请稍后再试=" + msg);
-                String json = com.alibaba.fastjson.JSON.toJSONString(map);
+                String json = JSON.toJSONString(map);
                 WebUtils.callBack2H5(webView, callBack, json);
             }
 
@@ -123,7 +123,7 @@ public class JsInteration {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 1);
                 map.put("msg", "加载成功并展现");
-                String json = com.alibaba.fastjson.JSON.toJSONString(map);
+                String json = JSON.toJSONString(map);
                 WebUtils.callBack2H5(webView, callBack, json);
             }
 
@@ -168,7 +168,7 @@ public class JsInteration {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 0);
                 map.put("msg", "加载失败，请稍后再试=" + msg);
-                String json = com.alibaba.fastjson.JSON.toJSONString(map);
+                String json = JSON.toJSONString(map);
                 WebUtils.callBack2H5(webView, callBack, json);
             }
 
@@ -177,7 +177,7 @@ public class JsInteration {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 1);
                 map.put("msg", "加载成功并展现");
-                String json = com.alibaba.fastjson.JSON.toJSONString(map);
+                String json = JSON.toJSONString(map);
                 WebUtils.callBack2H5(webView, callBack, json);
 
             }
@@ -193,7 +193,7 @@ public class JsInteration {
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 2);
                 map.put("msg", "奖励达成");
-                String json = com.alibaba.fastjson.JSON.toJSONString(map);
+                String json = JSON.toJSONString(map);
                 WebUtils.callBack2H5(webView, callBack, json);
 
             }
@@ -222,7 +222,7 @@ public class JsInteration {
         TbAudioManager.loadVoiceAd(activity, codeId, userId, new TbAudioManager.VoiceAdLoadListener() {
 
             @Override
-            public void onAdLoadSuccess(float v, int i, int type) {
+            public void onAdLoadSuccess(float eCPM, int bookId, int cid) {
                 TbAudioManager.showVoiceAd(activity, userId, new TbAudioManager.VoiceAdListener() {
                     @Override
                     public void onAdShow() {
@@ -234,15 +234,15 @@ public class JsInteration {
                     }
 
                     @Override
-                    public void onRewardVerify(String userId, float iCPM, int stepNum) {
+                    public void onRewardVerify(String tagId, float iCPM, int stepNum) {
 
                         Map<String, Object> map = new HashMap<>();
                         map.put("code", 1);
                         map.put("msg", "奖励达成");
-                        map.put("tagId", userId);
+                        map.put("tagId", tagId);
                         map.put("iCPM", iCPM);
                         map.put("stepNum", stepNum);
-                        String json = com.alibaba.fastjson.JSON.toJSONString(map);
+                        String json = JSON.toJSONString(map);
                         WebUtils.callBack2H5(webView, callBack, json);
                     }
 
@@ -250,7 +250,7 @@ public class JsInteration {
                     public AdReward getRewardInfo(float iCPM, AdReward adReward, int type) {
                         if (type == 1) {
                             adReward.setRewardName("金币");
-                            adReward.setRewardCount((iCPM / 1000));
+                            adReward.setRewardCount(iCPM / 1000);
                         }
                         if (type == 2) {
                             adReward.setRewardName("金币");
@@ -265,19 +265,19 @@ public class JsInteration {
                         Map<String, Object> map = new HashMap<>();
                         map.put("code", 0);
                         map.put("msg", "加载失败，请稍后再试=onAdError");
-                        String json = com.alibaba.fastjson.JSON.toJSONString(map);
+                        String json = JSON.toJSONString(map);
                         WebUtils.callBack2H5(webView, callBack, json);
                     }
                 });
             }
 
             @Override
-            public void onAdLoadError(int i, String s) {
-                Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+            public void onAdLoadError(int code, String msg) {
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 Map<String, Object> map = new HashMap<>();
                 map.put("code", 0);
-                map.put("msg", "加载失败，请稍后再试=" + s);
-                String json = com.alibaba.fastjson.JSON.toJSONString(map);
+                map.put("msg", "加载失败，请稍后再试=" + msg);
+                String json = JSON.toJSONString(map);
                 WebUtils.callBack2H5(webView, callBack, json);
             }
         });

@@ -47,10 +47,10 @@ public class TestPlayStarInteration implements TestPlayStarJsInterationImpl {
 
 
     @JavascriptInterface
-    public void TMwakeApp(String url) {
-        Log.i("test", "收到事件TMwakeApp " + url);
+    public void TMwakeApp(String packageName) {
+        Log.i("test", "收到事件TMwakeApp " + packageName);
 
-        AppUtils.navigateToThridApp(activity, url);
+        AppUtils.navigateToThridApp(activity, packageName);
     }
 
     @JavascriptInterface
@@ -58,24 +58,24 @@ public class TestPlayStarInteration implements TestPlayStarJsInterationImpl {
         Log.i("test", "收到事件TMdownload " + url);
         DownLoadManager.get().download(activity, url, "", new DownLoadManager.OnDownLoadProgressListener() {
             @Override
-            public void onProgress(String url_, int progress) {
+            public void onProgress(String url, int progress) {
                 // TMloading(url, type, progress)：type 1 下载中、2 下载完成、3 下载失败
-                WebUtils.callJs(webView, String.format("TMloading('%s',%d,%d)", url_, 1, progress));
+                WebUtils.callJs(webView, String.format("TMloading('%s',%d,%d)", url, 1, progress));
             }
 
             @Override
-            public void onProgressWithColumn(String url, int progress, int total_length, int current_length) {
+            public void onProgressWithColumn(String url, int progress, int currentLength, int totalLength) {
 
             }
 
             @Override
-            public void onDownLoadSuccess(String url_) {
-                WebUtils.callJs(webView, String.format("TMloading('%s',%d,%d)", url_, 2, 100));
+            public void onDownLoadSuccess(String url) {
+                WebUtils.callJs(webView, String.format("TMloading('%s',%d,%d)", url, 2, 100));
             }
 
             @Override
-            public void onDownLoadFail(String url_) {
-                WebUtils.callJs(webView, String.format("TMloading('%s',%d,%d)", url_, 3, 0));
+            public void onDownLoadFail(String url) {
+                WebUtils.callJs(webView, String.format("TMloading('%s',%d,%d)", url, 3, 0));
             }
         });
     }

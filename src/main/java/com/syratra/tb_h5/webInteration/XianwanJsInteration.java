@@ -32,48 +32,48 @@ public class XianwanJsInteration {
     }
 
     @JavascriptInterface
-    public int CheckInstall(String PackageName) {
-        return AppUtils.checkAppInstalled(activity, PackageName) ? 1 : 0;
+    public int CheckInstall(String packageName) {
+        return AppUtils.checkAppInstalled(activity, packageName) ? 1 : 0;
     }
 
     @JavascriptInterface
-    public void InstallAPP(String Url) {
-        if (TextUtils.isEmpty(Url)) {
+    public void InstallAPP(String url) {
+        if (TextUtils.isEmpty(url)) {
             ToastUtils.showShort("下载地址为空");
             return;
         }
-        DownLoadManager.get().download(activity, Url, "", new DownLoadManager.OnDownLoadProgressListener() {
+        DownLoadManager.get().download(activity, url, "", new DownLoadManager.OnDownLoadProgressListener() {
             @Override
-            public void onProgress(String url_, int progress) {
-                String javaScriptString = String.format("javascript:onProgress('%s',%d,%d)", url_, 1, progress);
+            public void onProgress(String url, int progress) {
+                String javaScriptString = String.format("javascript:onProgress('%s',%d,%d)", url, 1, progress);
                 Log.i("json", "javaScriptString = " + javaScriptString);
                 webView.loadUrl(javaScriptString);
             }
 
             @Override
-            public void onProgressWithColumn(String url_, int progress, int total_length, int current_length) {
+            public void onProgressWithColumn(String url, int progress, int currentLength, int totalLength) {
             }
 
             @Override
-            public void onDownLoadSuccess(String url_) {
-                WebUtils.callJs(webView, String.format("javascript:onProgress('%s',%d,%d)", url_, 2, 100));
+            public void onDownLoadSuccess(String url) {
+                WebUtils.callJs(webView, String.format("javascript:onProgress('%s',%d,%d)", url, 2, 100));
             }
 
             @Override
-            public void onDownLoadFail(String url_) {
-                WebUtils.callJs(webView, String.format("javascript:onProgress('%s',%d,%d)", url_, 3, 0));
+            public void onDownLoadFail(String url) {
+                WebUtils.callJs(webView, String.format("javascript:onProgress('%s',%d,%d)", url, 3, 0));
             }
 
         });
     }
 
     @JavascriptInterface
-    public void Browser(String Url) {
-        AppUtils.openUrlWithBrowser(activity, Url);
+    public void Browser(String url) {
+        AppUtils.openUrlWithBrowser(activity, url);
     }
 
     @JavascriptInterface
-    public void OpenAPP(String PackageName) {
-        AppUtils.openApp(activity, PackageName);
+    public void OpenAPP(String packageName) {
+        AppUtils.openApp(activity, packageName);
     }
 }

@@ -7,7 +7,7 @@ public interface TestPlayStarJsInterationImpl {
 
     int TMisInstallApp(String pkg);
 
-    void TMwakeApp(String url);
+    void TMwakeApp(String packageName);
 
     void TMdownload(String url);
 }
