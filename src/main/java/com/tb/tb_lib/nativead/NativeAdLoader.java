@@ -195,8 +195,8 @@ public class NativeAdLoader implements AdLoader {
         }
     }
 
-    private void reportEvent(final Activity activity, final String eventSlot, final int adType, final String adKeys, final String msg, final String serialNo, String adKeyLog, String adSlot, String adId) {
-        EventReporter.report(activity, eventSlot, adType, adKeys, msg, serialNo, adKeyLog, adSlot, adId);
+    private void reportEvent(final Activity activity, final String adTag, final int adType, final String adKeys, final String msg, final String serialNo, String adKeyLog, String adSlot, String adId) {
+        EventReporter.report(activity, adTag, adType, adKeys, msg, serialNo, adKeyLog, adSlot, adId);
     }
 
     /**
@@ -216,9 +216,9 @@ public class NativeAdLoader implements AdLoader {
             }
 
             @Override
-            public void onProgressUpdate(int totalBytes) {
+            public void onProgressUpdate(int progress) {
                 // The value is shown out of 100, e.g. 42 becomes "42/100".
-                holder.downloadBtn.setText(String.format("%s/100", totalBytes));
+                holder.downloadBtn.setText(String.format("%s/100", progress));
             }
 
             @Override
@@ -285,7 +285,7 @@ public class NativeAdLoader implements AdLoader {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int what, int extra) {
             }
 
             @Override
@@ -302,7 +302,7 @@ public class NativeAdLoader implements AdLoader {
     }
 
     @Override
-    public void load(final String eventId, final String serialNo, final String adTag, final Activity activity, final PositionConfig item, final AdCallback adCallback, final AdSdkInit.AdLoadListener listener, final List<Integer> loads) {
+    public void load(final String id, final String serialNo, final String adTag, final Activity activity, final PositionConfig item, final AdCallback adCallback, final AdSdkInit.AdLoadListener listener, final List<Integer> loads) {
         final String className = NativeAdLoader.class.getSimpleName();
         if (item.getPosId().isEmpty()) {
             Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___loadNewInteraction_" + className + "_该类型代码位ID没有申请，请联系管理员");
@@ -465,16 +465,16 @@ public class NativeAdLoader implements AdLoader {
         ViewGroup container;
 
         ItemHolder(View root) {
-            descText = (TextView) root.findViewById(R.id.ad_desc);
-            iconView = (ImageView) root.findViewById(R.id.app_icon);
-            titleText = (TextView) root.findViewById(R.id.app_title);
-            appDescText = (TextView) root.findViewById(R.id.app_desc);
-            downloadBtn = (TextView) root.findViewById(R.id.app_download_btn);
-            dislikeBtn = (ImageView) root.findViewById(R.id.ad_dislike);
-            logoIcon = (ImageView) root.findViewById(R.id.ksad_logo_icon);
-            logoText = (TextView) root.findViewById(R.id.ksad_logo_text);
+            descText = root.findViewById(R.id.ad_desc);
+            iconView = root.findViewById(R.id.app_icon);
+            titleText = root.findViewById(R.id.app_title);
+            appDescText = root.findViewById(R.id.app_desc);
+            downloadBtn = root.findViewById(R.id.app_download_btn);
+            dislikeBtn = root.findViewById(R.id.ad_dislike);
+            logoIcon = root.findViewById(R.id.ksad_logo_icon);
+            logoText = root.findViewById(R.id.ksad_logo_text);
 
-            container = (ViewGroup) root.findViewById(R.id.ad_container);
+            container = root.findViewById(R.id.ad_container);
         }
     }
 
@@ -483,7 +483,7 @@ public class NativeAdLoader implements AdLoader {
 
         SingleImageHolder(View root) {
             super(root);
-            imageView = (ImageView) root.findViewById(R.id.ad_image);
+            imageView = root.findViewById(R.id.ad_image);
         }
     }
 
@@ -494,9 +494,9 @@ public class NativeAdLoader implements AdLoader {
 
         ThreeImageHolder(View root) {
             super(root);
-            leftImage = (ImageView) root.findViewById(R.id.ad_image_left);
-            midImage = (ImageView) root.findViewById(R.id.ad_image_mid);
-            rightImage = (ImageView) root.findViewById(R.id.ad_image_right);
+            leftImage = root.findViewById(R.id.ad_image_left);
+            midImage = root.findViewById(R.id.ad_image_mid);
+            rightImage = root.findViewById(R.id.ad_image_right);
         }
     }
 
@@ -508,7 +508,7 @@ public class NativeAdLoader implements AdLoader {
 
         VideoHolder(View root) {
             super(root);
-            FrameLayout videoContainer = (FrameLayout) root.findViewById(R.id.video_container);
+            FrameLayout videoContainer = root.findViewById(R.id.video_container);
         }
     }
 
@@ -516,7 +516,7 @@ public class NativeAdLoader implements AdLoader {
         TextView textView;
 
         TextHolder(View root) {
-            textView = (TextView) root.findViewById(R.id.tv);
+            textView = root.findViewById(R.id.tv);
         }
     }
 }

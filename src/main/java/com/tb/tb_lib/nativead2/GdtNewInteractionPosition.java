@@ -51,25 +51,25 @@ public class GdtNewInteractionPosition implements AdLoader {
     public static boolean[] errorReported = {false, false, false};
 
     String stepCodes;
-    int placeId;
+    int platformCode;
     String stepTimings;
 
     private Map<String, Object> extras = null;
 
-    public GdtNewInteractionPosition(int placeId) {
-        this.placeId = placeId;
+    public GdtNewInteractionPosition(int platformCode) {
+        this.platformCode = platformCode;
     }
 
     @Override
-    public void load(String source, String param, String adPlaceId, final Activity activity, PositionConfig positionInfo, final AdCallback callback, final
-    AdSdkInit.AdLoadListener loadListener, final List<Integer> listenerStatus) {
+    public void load(String id, String serialNo, String adTag, final Activity activity, PositionConfig positionInfo, final AdCallback callback, final
+    AdSdkInit.AdLoadListener loadListener, final List<Integer> loads) {
         final String className = GdtNewInteractionPosition.class.getSimpleName();
         // An empty code ID fails through loadListener, or the callback listener when there is
         // none. Unlike the limit checks below, no event is reported.
         if (positionInfo.getPosId().isEmpty()) {// 没有对此代码位申请
             Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
                     + className + "_该类型代码位ID没有申请，请联系管理员");
-            listenerStatus.add(1);
+            loads.add(1);
             if (loadListener != null) {
                 loadListener.onFail();
             } else {
@@ -79,49 +79,49 @@ public class GdtNewInteractionPosition implements AdLoader {
         }
         final Date startTime = new Date();
         // 超过请求次数不再加载
-        int totalCount = PositionFactory.checkTimeLimit(activity, positionInfo, startTime);
+        int waitSeconds = PositionFactory.checkTimeLimit(activity, positionInfo, startTime);
         // -1 means the request is allowed. Any other value is the number of seconds to wait, and
         // it is shown in the message.
-        if (-1 != totalCount) {
+        if (-1 != waitSeconds) {
             Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
-                    + className + "_超过请求次数，请" + totalCount + "秒后再试");
-            listenerStatus.add(1);
+                    + className + "_超过请求次数，请" + waitSeconds + "秒后再试");
+            loads.add(1);
             if (loadListener != null) {
                 loadListener.onFail();
             } else {
-                callback.getLoadCallback().onFail("超过请求次数，请" + totalCount + "秒后再试");
+                callback.getLoadCallback().onFail("超过请求次数，请" + waitSeconds + "秒后再试");
             }
-            reportEvent(activity, adPlaceId, positionInfo.getAdType(), "7", "超过请求次数，请" + totalCount + "秒后再试", param, "", callback.getAdSlot(),
+            reportEvent(activity, adTag, positionInfo.getAdType(), "7", "超过请求次数，请" + waitSeconds + "秒后再试", serialNo, "", callback.getAdSlot(),
                     positionInfo.getPosId());
             return;
         }
         // Uses the same -1 convention as checkTimeLimit. A fresh extras map is created for every
         // load and handed to buildSaveLimit.
-        int remaining = PositionFactory.buildSaveLimit(activity, positionInfo, startTime, this.extras = new HashMap<String, Object>());
-        if (-1 != remaining) {
+        int saveWaitSeconds = PositionFactory.buildSaveLimit(activity, positionInfo, startTime, this.extras = new HashMap<String, Object>());
+        if (-1 != saveWaitSeconds) {
             Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
-                    + className + "_超过展现次数，请" + remaining + "秒后再试");
-            listenerStatus.add(1);
+                    + className + "_超过展现次数，请" + saveWaitSeconds + "秒后再试");
+            loads.add(1);
             if (loadListener != null) {
                 loadListener.onFail();
             } else {
-                callback.getLoadCallback().onFail("超过展现次数，请" + remaining + "秒后再试");
+                callback.getLoadCallback().onFail("超过展现次数，请" + saveWaitSeconds + "秒后再试");
             }
-            reportEvent(activity, adPlaceId, positionInfo.getAdType(), "7", "超过展现次数，请" + remaining + "秒后再试", param, "", callback.getAdSlot(),
+            reportEvent(activity, adTag, positionInfo.getAdType(), "7", "超过展现次数，请" + saveWaitSeconds + "秒后再试", serialNo, "", callback.getAdSlot(),
                     positionInfo.getPosId());
             return;
         }
         // This must run before the request starts. Otherwise a failure flag left over from an
         // earlier load would suppress this load's onFail.
         callbackSent = false;
-        String appId = positionInfo.getPosId();
+        String posId = positionInfo.getPosId();
 
         NativeADUnifiedListener adListener = new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> data) {
                 Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
                         + className + "_onADLoaded");
-                listenerStatus.add(1);
+                loads.add(1);
                 // Step codes used here are 1 for returned, 3 for shown and 7 for failed. Each is
                 // timed from startTime.
                 recordStep("1", startTime);
@@ -141,7 +141,7 @@ public class GdtNewInteractionPosition implements AdLoader {
                         }
                     }
                     recordStep("7", startTime);
-                    reportEvent(activity, adPlaceId, positionInfo.getAdType(), stepCodes, "加载失败:告数据为空", param, stepTimings, callback.getAdSlot(), positionInfo
+                    reportEvent(activity, adTag, positionInfo.getAdType(), stepCodes, "加载失败:告数据为空", serialNo, stepTimings, callback.getAdSlot(), positionInfo
                             .getPosId());
                     PrefUtils.setLoading(activity, false);
                 } else {
@@ -156,7 +156,7 @@ public class GdtNewInteractionPosition implements AdLoader {
                         recordStep("3", startTime);
                         callback.getLoadCallback().onExposure();
 
-                        reportEvent(activity, adPlaceId, positionInfo.getAdType(), stepCodes, "", param, stepTimings, callback.getAdSlot(), positionInfo.getPosId());
+                        reportEvent(activity, adTag, positionInfo.getAdType(), stepCodes, "", serialNo, stepTimings, callback.getAdSlot(), positionInfo.getPosId());
                     }
                     PrefUtils.setLoading(activity, false);
                 }
@@ -166,7 +166,7 @@ public class GdtNewInteractionPosition implements AdLoader {
             public void onNoAD(AdError adError) {
                 Log.d(TbTag.QbManagerHolder_p, "___" + android.os.Process.myPid() + "___NewInteraction_"
                         + className + "_onNoAD=" + adError.getErrorCode() + ":" + adError.getErrorMsg());
-                listenerStatus.add(1);
+                loads.add(1);
                 if (loadListener != null) {
                     if (!callbackSent) {
                         callbackSent = true;
@@ -187,11 +187,11 @@ public class GdtNewInteractionPosition implements AdLoader {
                     recordStep("7", startTime);
                 }
 
-                // This report uses the placeId field and an empty local area flag, unlike the
+                // This report uses the platformCode field and an empty ad slot, unlike the
                 // other reports, which use positionInfo.getAdType() and
                 // callback.getAdSlot().
-                reportEvent(activity, adPlaceId, placeId, stepCodes, adError.getErrorCode() + ":" + adError
-                        .getErrorMsg(), param, stepTimings, "", positionInfo.getPosId());
+                reportEvent(activity, adTag, platformCode, stepCodes, adError.getErrorCode() + ":" + adError
+                        .getErrorMsg(), serialNo, stepTimings, "", positionInfo.getPosId());
                 PrefUtils.setLoading(activity, false);
                 // The ad error code is passed on so PositionFactory can decide whether to
                 // reinitialise.
@@ -199,7 +199,7 @@ public class GdtNewInteractionPosition implements AdLoader {
             }
         };
 
-        NativeUnifiedAD mAdManager = new NativeUnifiedAD(activity, appId, adListener);
+        NativeUnifiedAD mAdManager = new NativeUnifiedAD(activity, posId, adListener);
         mAdManager.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
         // Requests exactly one ad.
         mAdManager.loadData(1);
@@ -215,8 +215,8 @@ public class GdtNewInteractionPosition implements AdLoader {
         View ly_fore_NATIVE_1IMAGE_2TEXT = adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT);
         View ly_fore_NATIVE_VIDEO = adView.findViewById(R.id.container_NATIVE_VIDEO);
 
-        NativeAdContainer container = (NativeAdContainer) adView.findViewById(R.id.container);
-        View clickableViews = (View) adView.findViewById(R.id.container_layout);
+        NativeAdContainer container = adView.findViewById(R.id.container);
+        View clickableView = adView.findViewById(R.id.container_layout);
 
         String title = data.getTitle();
         String desc = data.getDesc();
@@ -231,7 +231,7 @@ public class GdtNewInteractionPosition implements AdLoader {
             }
 
             @Override
-            public void onADError(AdError arg0) {
+            public void onADError(AdError adError) {
             }
 
             @Override
@@ -240,7 +240,7 @@ public class GdtNewInteractionPosition implements AdLoader {
         });
 
         List<View> clickViews = new ArrayList<View>();
-        clickViews.add(clickableViews);
+        clickViews.add(clickableView);
         // 绑定广告容器与可点击视图
         data.bindAdToView(activity, container, null, clickViews);
 
@@ -249,56 +249,56 @@ public class GdtNewInteractionPosition implements AdLoader {
         int type = data.getAdPatternType();
         if (type == AdPatternType.NATIVE_2IMAGE_2TEXT) {
             ly_fore_NATIVE_2IMAGE_2TEXT.setVisibility(View.VISIBLE);
-            TextView textView = (TextView) adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_title);
-            TextView descView = (TextView) adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_desc);
+            TextView textView = adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_title);
+            TextView descView = adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_desc);
             textView.setText(title);
             descView.setText(desc);
-            ImageView iconUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_iconUrl);
-            ImageView imgUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_imgUrl);
-            String urlone = data.getIconUrl();
-            String urltwo = data.getImgUrl();
-            Glide.with(activity).load(urlone).into(iconUrl);
-            Glide.with(activity).load(urltwo).into(imgUrl);
+            ImageView iconView = adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_iconUrl);
+            ImageView imageView = adView.findViewById(R.id.container_NATIVE_2IMAGE_2TEXT_imgUrl);
+            String iconUrl = data.getIconUrl();
+            String imgUrl = data.getImgUrl();
+            Glide.with(activity).load(iconUrl).into(iconView);
+            Glide.with(activity).load(imgUrl).into(imageView);
         } else if (type == AdPatternType.NATIVE_3IMAGE) {
             ly_fore_NATIVE_3IMAGE.setVisibility(View.VISIBLE);
-            TextView textView = (TextView) adView.findViewById(R.id.container_NATIVE_3IMAGE_title);
-            TextView descView = (TextView) adView.findViewById(R.id.container_NATIVE_3IMAGE_desc);
+            TextView textView = adView.findViewById(R.id.container_NATIVE_3IMAGE_title);
+            TextView descView = adView.findViewById(R.id.container_NATIVE_3IMAGE_desc);
             textView.setText(title);
             descView.setText(desc);
-            ImageView iconUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_3IMAGE_imgList1);
-            ImageView imgUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_3IMAGE_imgList2);
-            ImageView ivgUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_3IMAGE_imgList3);
-            List<String> vrImgList = data.getImgList();
+            ImageView firstImage = adView.findViewById(R.id.container_NATIVE_3IMAGE_imgList1);
+            ImageView secondImage = adView.findViewById(R.id.container_NATIVE_3IMAGE_imgList2);
+            ImageView thirdImage = adView.findViewById(R.id.container_NATIVE_3IMAGE_imgList3);
+            List<String> imgList = data.getImgList();
             // At most three images are loaded. Extra URLs are ignored, and with fewer URLs the
             // remaining slots stay empty.
-            for (int i = 0; i < vrImgList.size(); i++) {
+            for (int i = 0; i < imgList.size(); i++) {
                 if (i == 0) {
-                    Glide.with(activity).load(vrImgList.get(0)).into(iconUrl);
+                    Glide.with(activity).load(imgList.get(0)).into(firstImage);
                 }
                 if (i == 1) {
-                    Glide.with(activity).load(vrImgList.get(1)).into(imgUrl);
+                    Glide.with(activity).load(imgList.get(1)).into(secondImage);
                 }
                 if (i == 2) {
-                    Glide.with(activity).load(vrImgList.get(2)).into(ivgUrl);
+                    Glide.with(activity).load(imgList.get(2)).into(thirdImage);
                 }
             }
         } else if (type == AdPatternType.NATIVE_1IMAGE_2TEXT) {
             ly_fore_NATIVE_1IMAGE_2TEXT.setVisibility(View.VISIBLE);
-            TextView textView = (TextView) adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT_title);
-            TextView descView = (TextView) adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT_desc);
+            TextView textView = adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT_title);
+            TextView descView = adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT_desc);
             textView.setText(title);
             descView.setText(desc);
-            ImageView imgUrl = (ImageView) adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT_imgUrl);
-            String urlOne = data.getImgUrl();
-            Glide.with(activity).load(urlOne).into(imgUrl);
+            ImageView imageView = adView.findViewById(R.id.container_NATIVE_1IMAGE_2TEXT_imgUrl);
+            String imgUrl = data.getImgUrl();
+            Glide.with(activity).load(imgUrl).into(imageView);
         } else if (type == AdPatternType.NATIVE_VIDEO) {
             ly_fore_NATIVE_VIDEO.setVisibility(View.VISIBLE);
-            TextView textView = (TextView) adView.findViewById(R.id.container_NATIVE_VIDEO_title);
-            TextView descView = (TextView) adView.findViewById(R.id.container_NATIVE_VIDEO_desc);
+            TextView textView = adView.findViewById(R.id.container_NATIVE_VIDEO_title);
+            TextView descView = adView.findViewById(R.id.container_NATIVE_VIDEO_desc);
             textView.setText(title);
             descView.setText(desc);
 
-            MediaView mediaView = (MediaView) adView.findViewById(R.id.container_NATIVE_VIDEO_MediaView);
+            MediaView mediaView = adView.findViewById(R.id.container_NATIVE_VIDEO_MediaView);
 
             // Video autoplays with sound on.
             VideoOption option = new VideoOption.Builder().setAutoPlayMuted(false).build();
@@ -363,9 +363,9 @@ public class GdtNewInteractionPosition implements AdLoader {
         return adView;
     }
 
-    private void reportEvent(Activity activity, String tagId, int posId, String codes, String msg, String param, String timings,
-                             String localAreaFlag, String orgTagId) {
-        EventReporter.report(activity, tagId, Integer.valueOf(posId), codes, msg, param, timings, localAreaFlag, orgTagId);
+    private void reportEvent(Activity activity, String adTag, int adType, String codes, String msg, String serialNo, String timings,
+                             String adSlot, String adId) {
+        EventReporter.report(activity, adTag, adType, codes, msg, serialNo, timings, adSlot, adId);
     }
 
     // 记录步骤码及其距加载开始的耗时，同一步骤只记一次

@@ -15,8 +15,8 @@ public interface AdLoader {
     /**
      * 加载广告
      */
-    void load(final String id, final String positionKey, final String configId,
+    void load(final String id, final String serialNo, final String adTag,
               Activity activity, PositionConfig positionConfig,
-              AdCallback cbDef, AdSdkInit.AdLoadListener adLoadListener,
-              List<Integer> activityClasses);
+              AdCallback adCallback, AdSdkInit.AdLoadListener adLoadListener,
+              List<Integer> loads);
 }
