@@ -99,9 +99,9 @@ public class PositionFactory {
     /**
      * 重新初始化网盟
      */
-    public static void reInitNetwork(Context application,int code){
+    public static void reInitNetwork(Context context,int code){
         Log.d(TbTag.QbManagerHolder_p, "___"+ Process.myPid() +"___PositionFactory_reNetworkInit_code="+code);
-        String reInitCodes = PrefUtils.getReInitCodes(application.getApplicationContext());
+        String reInitCodes = PrefUtils.getReInitCodes(context.getApplicationContext());
         if (TextUtils.isEmpty(reInitCodes)){
             return;
         }
@@ -114,7 +114,7 @@ public class PositionFactory {
                 Log.d(TbTag.QbManagerHolder_p, "___"+ Process.myPid() +"___PositionFactory_reNetworkInit_重新初始化");
                 // Re-initialises with the stored tt config and returns, so a duplicate code in the
                 // list causes no second init.
-                AdSdkInit.initSdk(application.getApplicationContext(),null, TbManager.ttConfig,null);
+                AdSdkInit.initSdk(context.getApplicationContext(),null, TbManager.ttConfig,null);
 
                 return;
             }
@@ -146,18 +146,18 @@ public class PositionFactory {
             PrefUtils.setBackflowCount(activity.getApplicationContext(),count,id);
         }
 
-        int t = ValueUtils.getInt(json.get("type"));
+        int type = ValueUtils.getInt(json.get("type"));
         String jsonString = JSON.toJSONString(json);
         // A fresh random id with the hyphens stripped, so each backflow load gets its own request
         // key.
-        String s = UUID.randomUUID().toString().replace("-", "");
+        String serialNo = UUID.randomUUID().toString().replace("-", "");
 
         // Only types 6, 3, 10 and 13 load anything; any other type still advances the counter but
         // shows nothing.
-        switch (t){
+        switch (type){
             case 6:
                 //激励
-                AdSdkInit.loadRewardVideo(jsonString, s, true, id,
+                AdSdkInit.loadRewardVideo(jsonString, serialNo, true, id,
                         AdUtils.getSlotId(activity),"", TbManager.Orientation.VIDEO_VERTICAL,activity,new TbManager.RewardVideoLoadListener() {
                             @Override
                             public void onFail(String error) {
@@ -183,7 +183,7 @@ public class PositionFactory {
                 break;
             case 3:
                 //插屏
-                AdSdkInit.loadInteraction(jsonString, s, id,450, activity, new TbManager.InteractionLoadListener() {
+                AdSdkInit.loadInteraction(jsonString, serialNo, id,450, activity, new TbManager.InteractionLoadListener() {
                     @Override
                     public void onFail(String error) {
 
@@ -251,7 +251,7 @@ public class PositionFactory {
                 break;
             case 13:
                 //新插屏
-                AdSdkInit.loadNewInteraction(jsonString, s, id,  activity, new TbManager.INewInteractionLoadListener() {
+                AdSdkInit.loadNewInteraction(jsonString, serialNo, id,  activity, new TbManager.INewInteractionLoadListener() {
                     @Override
                     public void onFail(String error) {
 
@@ -281,7 +281,7 @@ public class PositionFactory {
     /**
      * 检查保存频次，更新后的频次信息放入json的saveLimit
      */
-    public static int buildSaveLimit(Activity application, PositionConfig adLoadBean, Date date, Map<String, Object> json) {
+    public static int buildSaveLimit(Activity activity, PositionConfig adLoadBean, Date date, Map<String, Object> json) {
         int saveLimitCount = adLoadBean.getSaveLimitCount();
         int saveLimitInterval = adLoadBean.getSaveLimitInterval();
 
@@ -298,54 +298,54 @@ public class PositionFactory {
         if (saveLimitInterval<=0){
             return -1;
         }
-        String s = PrefUtils.getSaveLimit(application.getApplicationContext(), adLoadBean.getPositionKey());
-        String[] split = s.split("_");
+        String stored = PrefUtils.getSaveLimit(activity.getApplicationContext(), adLoadBean.getPositionKey());
+        String[] split = stored.split("_");
         // The stored string is "count_intervalMs_startMs_remaining"; only fields 2 and 3 are read
         // back, so split must yield at least four parts or this throws
         // ArrayIndexOutOfBoundsException.
-        long l2 = saveLimitInterval*1000L;//间隔，毫秒
+        long intervalMs = saveLimitInterval*1000L;//间隔，毫秒
 
-        long l3 = ValueUtils.getLong(split[2],0L);//开始时间
-        if (l3==0){
-            l3 = date.getTime();// 初始时间
+        long startTime = ValueUtils.getLong(split[2],0L);//开始时间
+        if (startTime==0){
+            startTime = date.getTime();// 初始时间
         }
         //剩余次数
-        int l4 = ValueUtils.getInt(split[3],-1);
-        if (l4==-1){
-            l4 = saveLimitCount;
+        int remaining = ValueUtils.getInt(split[3],-1);
+        if (remaining==-1){
+            remaining = saveLimitCount;
         }
 
         //计算是否还在时限内
-        long l11 = l2 + l3;//间隔 + 开始 = 结束
+        long endTime = intervalMs + startTime;//间隔 + 开始 = 结束
         // Example: interval 60 s and start 1,000,000 ms give an end of 1,060,000; at 1,030,000 the
         // window has 30,000 ms left, so an exhausted quota returns 30 seconds.
-        long l5 = l11 - date.getTime();//结束 - 当前 = 剩余时间
+        long timeLeft = endTime - date.getTime();//结束 - 当前 = 剩余时间
         // Once the window has passed, the start moves to now and the quota refills, so windows are
         // fixed from first use, not sliding.
-        if (l5<=0){
+        if (timeLeft<=0){
             //已经超出时限范围了,从新设置开始时间
-            l3 = date.getTime();
+            startTime = date.getTime();
             //重置可使用次数
-            l4 = saveLimitCount;
+            remaining = saveLimitCount;
         }else{
             //没有超出时限范围
             //检查是否还在次数范围内
-            if (l4<=0){
+            if (remaining<=0){
                 //这个剩余时间也要给上游透传出去
-                return (int) (l5/1000);
+                return (int) (timeLeft/1000);
 
             }
-            //不需要处理l3、l4
+            //不需要处理startTime、remaining
         }
 
         //在使用次数范围内
         StringBuilder sb = new StringBuilder();
         sb.append(saveLimitCount).append("_");
-        sb.append(l2).append("_");
-        sb.append(l3).append("_");
+        sb.append(intervalMs).append("_");
+        sb.append(startTime).append("_");
         // The stored value is remaining after this use, so a quota of 3 is saved as 2 and the
         // fourth call inside the window returns the wait time.
-        sb.append(l4 - 1);//使用次数，扣除一次
+        sb.append(remaining - 1);//使用次数，扣除一次
 
         // The new state is only staged in json here; it is persisted later by saveTimeLimit, so a
         // save that never happens leaves the quota unspent.
@@ -356,7 +356,7 @@ public class PositionFactory {
     /**
      * 保存json中的saveLimit
      */
-    public static void saveTimeLimit(Map<String, Object> json, Activity application, PositionConfig adLoadBean){
+    public static void saveTimeLimit(Map<String, Object> json, Activity activity, PositionConfig adLoadBean){
         if (json == null){
             return;
         }
@@ -367,7 +367,7 @@ public class PositionFactory {
         if (TextUtils.isEmpty(saveLimit)){
             return;
         }
-        PrefUtils.setSaveLimit(application.getApplicationContext(),adLoadBean.getPositionKey(), saveLimit);
+        PrefUtils.setSaveLimit(activity.getApplicationContext(),adLoadBean.getPositionKey(), saveLimit);
     }
 
     /**
@@ -386,7 +386,7 @@ public class PositionFactory {
     /**
      * 检查并更新使用时限
      */
-    public static int checkTimeLimit(Activity application,PositionConfig adLoadBean, Date date) {
+    public static int checkTimeLimit(Activity activity,PositionConfig adLoadBean, Date date) {
         int limitCount = adLoadBean.getLimitCount();
         int limitInterval = adLoadBean.getLimitInterval();
 
@@ -401,53 +401,53 @@ public class PositionFactory {
         if (limitInterval<=0){
             return -1;
         }
-        String s = PrefUtils.getTimeLimit(application.getApplicationContext(), adLoadBean.getPositionKey());
-        String[] split = s.split("_");
+        String stored = PrefUtils.getTimeLimit(activity.getApplicationContext(), adLoadBean.getPositionKey());
+        String[] split = stored.split("_");
         // The same four-field "count_intervalMs_startMs_remaining" string as the save limit; split
         // must give at least four parts or indexing throws.
-        long l2 = limitInterval*1000L;//间隔，毫秒
-        long l3 = ValueUtils.getLong(split[2],0L);//开始时间
-        if (l3==0){
-            l3 = date.getTime();// 初始时间
+        long intervalMs = limitInterval*1000L;//间隔，毫秒
+        long startTime = ValueUtils.getLong(split[2],0L);//开始时间
+        if (startTime==0){
+            startTime = date.getTime();// 初始时间
         }
         //剩余可使用次数
-        int l4 = ValueUtils.getInt(split[3],-1);
-        if (l4 == -1){
-            l4 = limitCount;
+        int remaining = ValueUtils.getInt(split[3],-1);
+        if (remaining == -1){
+            remaining = limitCount;
         }
 
         //计算是否还在时限内
-        long l11 = l2 + l3;
+        long endTime = intervalMs + startTime;
         // Example: interval 10 s, start 5,000 ms, now 12,000 ms leaves 3,000 ms, so a used-up
         // quota returns 3.
-        long l5 = l11 - date.getTime();
-        if (l5<=0){
+        long timeLeft = endTime - date.getTime();
+        if (timeLeft<=0){
             //已经超出时限范围了
             //重置可使用次数
-            l3 = date.getTime();
+            startTime = date.getTime();
 
-            l4 = limitCount;
+            remaining = limitCount;
         }else{
             //没有超出时限范围
             //检查是否还在次数范围内
-            if (l4<=0){
+            if (remaining<=0){
                 //这个剩余时间也要给上游透传出去
-                return (int) (l5/1000);
+                return (int) (timeLeft/1000);
 
             }
-            //不需要处理l3、l4
+            //不需要处理startTime、remaining
         }
 
         //在使用次数范围内
         StringBuilder sb = new StringBuilder();
         sb.append(limitCount).append("_");
-        sb.append(l2).append("_");
-        sb.append(l3).append("_");
-        sb.append(l4 - 1);//使用次数，扣除一次
+        sb.append(intervalMs).append("_");
+        sb.append(startTime).append("_");
+        sb.append(remaining - 1);//使用次数，扣除一次
 
         // Unlike buildSaveLimit, this persists the decremented state immediately, so every allowed
         // check spends one use.
-        PrefUtils.setTimeLimit(application.getApplicationContext(),adLoadBean.getPositionKey(), sb.toString());
+        PrefUtils.setTimeLimit(activity.getApplicationContext(),adLoadBean.getPositionKey(), sb.toString());
 
         return -1;
     }
@@ -506,32 +506,32 @@ public class PositionFactory {
                 }
             }
 
-            // The argument 2 marks the first GDT channel; the GDT2 branch builds the same classes
-            // with 6.
+            // The platform code (2) marks the first GDT channel; the GDT2 branch builds the same
+            // classes with its code, 6.
             if (TYPE_splash==type){
                 //开屏
-                return new GdtSplashPosition(2);
+                return new GdtSplashPosition(platform.getCode());
             }else if (TYPE_interaction == type){
                 //插屏
-                return new GdtInteractionPosition(2);
+                return new GdtInteractionPosition(platform.getCode());
             }else if (TYPE_banner == type){
                 //banner
-                return new GdtBannerPosition(2);
+                return new GdtBannerPosition(platform.getCode());
             }else if (TYPE_Feed == type){
                 //Feed
-                return new GdtFeedPosition(2);
+                return new GdtFeedPosition(platform.getCode());
             }else if (TYPE_rewardVideo == type){
                 //激励
-                return new GdtRewardVideoPosition(2);
+                return new GdtRewardVideoPosition(platform.getCode());
             }else if (TYPE_drawFeed == type){
                 //drawFeed
-                return new GdtDrawFeedPosition(2);
+                return new GdtDrawFeedPosition(platform.getCode());
             }else if (TYPE_native == type){
                 //native
-                return new GdtNativePosition(2);
+                return new GdtNativePosition(platform.getCode());
             }else if (TYPE_newInteraction == type){
                 //新插屏
-                return new GdtNewInteractionPosition(2);
+                return new GdtNewInteractionPosition(platform.getCode());
             }
         }
         // Both Kuaishou channels share one branch; the platform code is passed to initKs so each
@@ -584,28 +584,28 @@ public class PositionFactory {
 
             if (TYPE_splash==type){
                 //开屏
-                return new GdtSplashPosition(6);
+                return new GdtSplashPosition(platform.getCode());
             }else if (TYPE_interaction == type){
                 //插屏
-                return new GdtInteractionPosition(6);
+                return new GdtInteractionPosition(platform.getCode());
             }else if (TYPE_banner == type){
                 //banner
-                return new GdtBannerPosition(6);
+                return new GdtBannerPosition(platform.getCode());
             }else if (TYPE_Feed == type){
                 //Feed
-                return new GdtFeedPosition(6);
+                return new GdtFeedPosition(platform.getCode());
             }else if (TYPE_rewardVideo == type){
                 //激励
-                return new GdtRewardVideoPosition(6);
+                return new GdtRewardVideoPosition(platform.getCode());
             }else if (TYPE_drawFeed == type){
                 //drawFeed
-                return new GdtDrawFeedPosition(6);
+                return new GdtDrawFeedPosition(platform.getCode());
             }else if (TYPE_native == type){
                 //native
-                return new GdtNativePosition(6);
+                return new GdtNativePosition(platform.getCode());
             }else if (TYPE_newInteraction == type){
                 //新插屏
-                return new GdtNewInteractionPosition(6);
+                return new GdtNewInteractionPosition(platform.getCode());
             }
         }
         if (TYPE_BD == platform){
