@@ -16,13 +16,13 @@ import java.util.List;
 public class NoAdPosition implements AdLoader {
 
     @Override
-    public void load(String id, String positionKey, String configId, Activity activity, PositionConfig positionConfig,
-                     AdCallback cbDef, AdSdkInit.AdLoadListener adLoadListener, List<Integer> activityClasses) {
-        activityClasses.add(1);
+    public void load(String id, String serialNo, String adTag, Activity activity, PositionConfig positionConfig,
+                     AdCallback adCallback, AdSdkInit.AdLoadListener adLoadListener, List<Integer> loads) {
+        loads.add(1);
         if (adLoadListener != null) {
             adLoadListener.onFail();
         } else {
-            cbDef.getLoadCallback().onFail("暂无广告");
+            adCallback.getLoadCallback().onFail("暂无广告");
         }
     }
 }
